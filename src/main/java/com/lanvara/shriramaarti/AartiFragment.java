@@ -41,7 +41,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
     public static boolean bellRinging;
     /**
      * These position fields are static and in milliseconds. They persist across fragment instances
-     * until they are reset on stop, on final completion or in g0.
+     * until they are reset on stop, on final completion or in onDestroy.
      */
     private static int currentPositionMs;
     private static long lastPositionMs;
@@ -195,7 +195,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                     if (flameFrameIndex == flameFrames.length) {
                         flameFrameIndex = 0;
                     }
-                    MPA.flameView.setBackgroundResource(flameFrames[flameFrameIndex]);
+                    MainPageActivity.flameView.setBackgroundResource(flameFrames[flameFrameIndex]);
                 }
                 // The animator runs every 100 ms until its callbacks are removed. It keeps running
                 // even when the index check is false.
@@ -938,7 +938,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
             mediaPlayer.prepare();
             mediaPlayer.start();
             playButton.setBackgroundResource(R.drawable.btn_pause);
-            // Each call posts another updater. The stop button and g0 remove every posted copy.
+            // Each call posts another updater. The stop button and onDestroy remove every posted copy.
             startProgressUpdates();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -968,11 +968,11 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
             // Sizing must come after all six buttons are found. Otherwise a missing button makes
             // the layout helper skip every later button in its try block.
             adaptButtonLayout();
-            fadeOutAnimation = AnimationUtils.loadAnimation(h(), R.anim.btn_anim_out);
-            fadeInAnimation = AnimationUtils.loadAnimation(h(), R.anim.btn_anim_in);
+            fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_anim_out);
+            fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_anim_in);
             // The bell uses its own player, created already prepared, so it can sound over the
             // aarti track.
-            bellPlayer = MediaPlayer.create(h(), R.raw.bell_ring);
+            bellPlayer = MediaPlayer.create(getActivity(), R.raw.bell_ring);
             mediaPlayer = new MediaPlayer();
             timeFormatter = new TimeFormatter();
             // Completion callbacks from the main player go to onCompletion in this fragment, which
@@ -1015,7 +1015,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                     }
                 });
             // The lamp toggle swaps between two flame displays. When the lamp is on, the flame is
-            // drawn on MPA views and circles on an orbit. When it is off, the flame is drawn on
+            // drawn on MainPageActivity views and circles on an orbit. When it is off, the flame is drawn on
             // flameButton.
             lampButton.setOnClickListener(new View.OnClickListener() {
                     private OrbitAnimation orbitAnimation;
@@ -1032,8 +1032,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                                 // lampHandler carries only this animator.
                                 lampHandler.removeCallbacksAndMessages(null);
                                 // The orbit uses a 200f value passed to OrbitAnimation together
-                                // with MPA.orbitView.
-                                orbitAnimation = new OrbitAnimation(MPA.orbitView, 200f);
+                                // with MainPageActivity.orbitView.
+                                orbitAnimation = new OrbitAnimation(MainPageActivity.orbitView, 200f);
                                 orbitAnimation.setAnimationListener(new Animation.AnimationListener() {
                                         @Override
                                         public void onAnimationStart(Animation a) {}
@@ -1052,22 +1052,22 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                                 orbitAnimation.setRepeatCount(-1);
                                 orbitAnimation.setRepeatMode(-1);
                                 orbitAnimation.setInterpolator(new LinearInterpolator());
-                                MPA.lampView.setVisibility(View.VISIBLE);
-                                MPA.flameView.setVisibility(View.VISIBLE);
-                                MPA.orbitView.setAnimation(orbitAnimation);
-                                MPA.orbitView.startAnimation(orbitAnimation);
+                                MainPageActivity.lampView.setVisibility(View.VISIBLE);
+                                MainPageActivity.flameView.setVisibility(View.VISIBLE);
+                                MainPageActivity.orbitView.setAnimation(orbitAnimation);
+                                MainPageActivity.orbitView.startAnimation(orbitAnimation);
                                 // The flame animation starts only after the views are visible, so
                                 // its first frame is drawn on a shown view.
                                 flameHandler.postDelayed(flameAnimator,100);
                                 lampOn = true;
                             } else {
-                                // Switching off reverses the on path. The orbit and the MPA flame
+                                // Switching off reverses the on path. The orbit and the MainPageActivity flame
                                 // stop before the button flame is shown and animated again.
-                                MPA.orbitView.clearAnimation();
+                                MainPageActivity.orbitView.clearAnimation();
                                 flameHandler.removeCallbacks(flameAnimator);
                                 flameHandler.removeCallbacksAndMessages(null);
-                                MPA.lampView.setVisibility(View.INVISIBLE);
-                                MPA.flameView.setVisibility(View.INVISIBLE);
+                                MainPageActivity.lampView.setVisibility(View.INVISIBLE);
+                                MainPageActivity.flameView.setVisibility(View.INVISIBLE);
                                 lampButton.setBackgroundResource(R.drawable.img_lamp);
                                 flameButton.setVisibility(View.VISIBLE);
                                 lampHandler.postDelayed(lampAnimator,100);
@@ -1082,16 +1082,16 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                         try {
                             // bellRinging is static, so its state outlives this fragment's view.
                             if (!bellRinging) {
-                                MPA.bellView.setVisibility(View.VISIBLE);
+                                MainPageActivity.bellView.setVisibility(View.VISIBLE);
                                 Animation rotateAnimation = AnimationUtils.loadAnimation(
-                                    h(), R.anim.shaking_bell);
-                                MPA.bellView.startAnimation(rotateAnimation);
+                                    getActivity(), R.anim.shaking_bell);
+                                MainPageActivity.bellView.startAnimation(rotateAnimation);
                                 bellPlayer.start();
                                 bellButton.setBackgroundResource(R.drawable.img_s_bell_p);
                                 bellRinging = true;
                             } else {
-                                MPA.bellView.clearAnimation();
-                                MPA.bellView.setVisibility(View.INVISIBLE);
+                                MainPageActivity.bellView.clearAnimation();
+                                MainPageActivity.bellView.setVisibility(View.INVISIBLE);
                                 if (bellPlayer.isPlaying() && bellPlayer != null) {
                                     bellPlayer.pause();
                                 }
@@ -1172,11 +1172,11 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         // The body pauses and releases the main player, stops the bell, and removes every posted
         // updater and animator. After release the player cannot be used again until onCreateView
         // builds a new one.
-        super.g0();
+        super.onDestroy();
         if (mediaPlayer.isPlaying()) {
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
@@ -1245,8 +1245,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onPause() {
+        super.onPause();
         // Only the two flame animators are removed here. Audio and the progress updater keep
         // running.
         flameHandler.removeCallbacks(flameAnimator);
@@ -1256,8 +1256,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         // The body posts both animators without checking lampOn, so both can run together and step
         // the shared frame index on each tick.
         flameHandler.postDelayed(flameAnimator,100);
