@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,7 +35,7 @@ public class AppStart {
      * Launches the activity that the manifest names for the launcher. Robolectric decodes no
      * audio, so the media player is told each source's length here, as a device's decoder would.
      */
-    static Activity launch() throws Exception {
+    static ActivityController<? extends Activity> launch() throws Exception {
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
 
@@ -42,13 +43,13 @@ public class AppStart {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return Robolectric.buildActivity(launcher, intent).setup();
     }
 
     @Test
     public void start() throws Exception {
 
-        View screen = launch().getWindow().getDecorView();
+        View screen = launch().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
 
