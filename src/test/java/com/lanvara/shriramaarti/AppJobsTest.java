@@ -3,6 +3,7 @@ package com.lanvara.shriramaarti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,7 +233,7 @@ public class AppJobsTest {
     public void bellSwingsAndRingsUntilSwitchedOff() {
         click(R.id.btnBell);
         assertEquals(View.VISIBLE, MainPageActivity.bellView.getVisibility());
-        assertTrue(MainPageActivity.bellView.getAnimation() != null);
+        assertNotNull(MainPageActivity.bellView.getAnimation());
         assertTrue(AartiFragment.bellPlayer.isPlaying());
         assertEquals(R.drawable.img_s_bell_p, drawable(AartiFragment.bellButton));
         idle(AppStart.TRACK_MS + 1000);
