@@ -100,12 +100,10 @@ public class AppRulesTest {
             Resources resources = activity.getResources();
             String message = "sw" + band[0] + "dp";
 
-            int playWidth = band[1] == 0 ? dp(resources, 60) : resources.getDimensionPixelSize(
-                    resources.getIdentifier("btn_play_width" + band[1], "dimen", activity.getPackageName()));
-            assertEquals(message, playWidth, AartiFragment.playButton.getLayoutParams().width);
-            int bellWidth = band[1] == 0 ? dp(resources, 52) : resources.getDimensionPixelSize(
-                    resources.getIdentifier("btn_bell_width" + band[1], "dimen", activity.getPackageName()));
-            assertEquals(message, bellWidth, AartiFragment.bellButton.getLayoutParams().width);
+            assertEquals(message, buttonWidth(activity, "play", band[1], 60),
+                    AartiFragment.playButton.getLayoutParams().width);
+            assertEquals(message, buttonWidth(activity, "bell", band[1], 52),
+                    AartiFragment.bellButton.getLayoutParams().width);
 
             assertTextSize(message, band[2], LyricsFragment.heading1);
             assertTextSize(message, band[3], activity.findViewById(R.id.btn_repeat4));
@@ -115,8 +113,13 @@ public class AppRulesTest {
         }
     }
 
-    private static int dp(Resources resources, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    /** The width of size set 1 to 4, or with set 0 the layout's own width in dp. */
+    private static int buttonWidth(Activity activity, String button, int set, int layoutDp) {
+        Resources resources = activity.getResources();
+        return set == 0
+                ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, layoutDp, resources.getDisplayMetrics())
+                : resources.getDimensionPixelSize(resources.getIdentifier(
+                        "btn_" + button + "_width" + set, "dimen", activity.getPackageName()));
     }
 
     /** A size of 0 means the layout's own: the default Button text size. */
