@@ -23,8 +23,7 @@ public class OrbitAnimation extends Animation {
     private float offsetX ;
     private float offsetY ;
     /**
-     * Orbit point from the previous frame; each frame translates by the difference from this
-     * point.
+     * Orbit point from the previous frame.
      */
     private float lastX ;
     private float lastY ;
@@ -38,8 +37,7 @@ public class OrbitAnimation extends Animation {
     }
 
     /**
-     * Returns the difference between the previous and current orbit points, not an absolute
-     * offset, so the path per frame is a short step.
+     * Translates the view by the offset of the current orbit point from its center.
      */
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -69,8 +67,8 @@ public class OrbitAnimation extends Animation {
         float curY = (float) (centerY + radius * Math.sin(angleRadians)) ;
 
         // Transformation vectors
-        float posX = lastX - curX ;
-        float posY = lastY - curY ;
+        float posX = curX - centerX ;
+        float posY = curY - centerY ;
         lastX = curX ;
         lastY = curY ;
 

@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -210,6 +214,24 @@ public class AppJobsTest {
         assertEquals(View.VISIBLE, MainPageActivity.lampView.getVisibility());
         assertEquals(View.VISIBLE, MainPageActivity.flameView.getVisibility());
         assertTrue(MainPageActivity.orbitView.getAnimation() instanceof OrbitAnimation);
+        // The lamp group moves along its orbit: a quarter turn puts it 200 px left of its place,
+        // half a turn 200 px above it. The view system sizes the animation before its first frame.
+        Animation orbit = MainPageActivity.orbitView.getAnimation();
+        View stage = (View) MainPageActivity.orbitView.getParent();
+        orbit.initialize(MainPageActivity.orbitView.getWidth(), MainPageActivity.orbitView.getHeight(),
+                stage.getWidth(), stage.getHeight());
+        Transformation transformation = new Transformation();
+        orbit.getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
+        long start = orbit.getStartTime() + orbit.getStartOffset();
+        float[] values = new float[9];
+        orbit.getTransformation(start + 1500, transformation);
+        transformation.getMatrix().getValues(values);
+        assertEquals(-200, values[Matrix.MTRANS_X], 0.5f);
+        assertEquals(0, values[Matrix.MTRANS_Y], 0.5f);
+        orbit.getTransformation(start + 3000, transformation);
+        transformation.getMatrix().getValues(values);
+        assertEquals(0, values[Matrix.MTRANS_X], 0.5f);
+        assertEquals(-200, values[Matrix.MTRANS_Y], 0.5f);
         int buttonFrame = drawable(flameButton);
         int frame = drawable(MainPageActivity.flameView);
         idle(100);
