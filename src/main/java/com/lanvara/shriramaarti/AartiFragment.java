@@ -934,11 +934,13 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
             // file rather than as its own file.
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                                       afd.getDeclaredLength());
+            afd.close();
             // prepare() is synchronous. It blocks the calling thread until the track can start.
             mediaPlayer.prepare();
             mediaPlayer.start();
             playButton.setBackgroundResource(R.drawable.btn_pause);
-            // Each call posts another updater. The stop button and onDestroy remove every posted copy.
+            // Each call posts another updater. The stop button, the final completion and onDestroy
+            // remove every posted copy.
             startProgressUpdates();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -1173,8 +1175,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
 
     @Override
     public void onDestroy() {
-        // The body pauses and releases the main player, stops the bell, and removes every posted
-        // updater and animator. After release the player cannot be used again until onCreateView
+        // The body pauses and releases the main player, stops and releases the bell, and removes
+        // every posted updater and animator. After release the player cannot be used again until onCreateView
         // builds a new one.
         super.onDestroy();
         if (mediaPlayer.isPlaying()) {
@@ -1191,6 +1193,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                 bellPlayer.stop();
             }
         }
+        bellPlayer.release();
         progressHandler.removeCallbacks(progressUpdater);
         progressHandler.removeCallbacksAndMessages(null);
         flameHandler.removeCallbacks(flameAnimator);
@@ -1236,6 +1239,10 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
             LyricsPanelAlt.heading2.setTextColor(Color.parseColor(dimColor));
             LyricsFragment.titleCounter.setVisibility(View.INVISIBLE);
             LyricsPanelAlt.titleCounter.setVisibility(View.INVISIBLE);
+            started = false;
+            miniButton.setVisibility(View.INVISIBLE);
+            stopButton.setVisibility(View.INVISIBLE);
+            progressHandler.removeCallbacks(progressUpdater);
             lastPositionMs = 0;
             loopOffsetMs = 0;
             totalElapsedMs = 0;
@@ -1258,9 +1265,11 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
     @Override
     public void onResume() {
         super.onResume();
-        // The body posts both animators without checking lampOn, so both can run together and step
-        // the shared frame index on each tick.
-        flameHandler.postDelayed(flameAnimator,100);
-        lampHandler.postDelayed(lampAnimator,100);
+        // Only the animator of the flame that lampOn shows is posted, as the lamp toggle does.
+        if (lampOn) {
+            flameHandler.postDelayed(flameAnimator,100);
+        } else {
+            lampHandler.postDelayed(lampAnimator,100);
+        }
     }
 }

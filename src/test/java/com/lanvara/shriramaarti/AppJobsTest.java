@@ -324,7 +324,7 @@ public class AppJobsTest {
         AartiFragment.loopCount = 2;
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(AartiFragment.mediaPlayer).getState());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(AartiFragment.bellPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(AartiFragment.bellPlayer).getState());
         assertEquals(1, AartiFragment.loopCount);
         assertEquals(1, RepeatFragment.repeatCode);
     }
