@@ -456,9 +456,10 @@ public class ImageSwitchFragment extends Fragment {
 
         super.onResume();
 
-        // Resumes with the current interval, even if "||" pause had been chosen, because the pause
-        // is not stored.
-        handler.postDelayed(rotateTask, intervalMs);
+        // Resumes with the current interval, unless the fourth button shows the "||" pause.
+        if (!"||".contentEquals(switchButton4.getText())) {
+            handler.postDelayed(rotateTask, intervalMs);
+        }
     }
 
 }
