@@ -1176,8 +1176,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
     @Override
     public void onDestroy() {
         // The body pauses and releases the main player, stops and releases the bell, and removes
-        // every posted updater and animator. After release the player cannot be used again until onCreateView
-        // builds a new one.
+        // every posted updater and animator. After release the players cannot be used again until
+        // onCreateView builds new ones.
         super.onDestroy();
         if (mediaPlayer.isPlaying()) {
             if (mediaPlayer != null) {
