@@ -158,11 +158,11 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
             public void run() {
                 try {
                     long totalDuration = mediaPlayer.getDuration();
-                    long currentPosition = (long) mediaPlayer.getCurrentPosition();
+                    long currentPosition = mediaPlayer.getCurrentPosition();
                     updateLyrics(currentPosition);
                     // The full length shown is one track duration times the repeat count. Example:
                     // 390000 ms with repeatCode 3 shows 1170000 ms.
-                    long totalPlaybackDuration = totalDuration * RepeatFragment. repeatCode;
+                    long totalPlaybackDuration = totalDuration * RepeatFragment.repeatCode;
                     // This sample is what onCompletion later multiplies, so it must be stored on
                     // every tick while the track plays.
                     lastPositionMs = currentPosition;
@@ -170,11 +170,11 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                     // the current pass.
                     totalElapsedMs = loopOffsetMs + currentPosition;
                     LyricsFragment.titleCounter.setText(
-                        loopCount + " / " + RepeatFragment. repeatCode + " \t\t\t\t " +
+                        loopCount + " / " + RepeatFragment.repeatCode + " \t\t\t\t " +
                         timeFormatter.formatDuration(totalElapsedMs) + " / " +
                         timeFormatter.formatDuration(totalPlaybackDuration));
                     LyricsPanelAlt.titleCounter.setText(loopCount + " / " +
-                        RepeatFragment. repeatCode + " \t\t\t\t " +
+                        RepeatFragment.repeatCode + " \t\t\t\t " +
                         timeFormatter.formatDuration(totalElapsedMs) + " / " +
                         timeFormatter.formatDuration(totalPlaybackDuration));
                     // The updater re-posts itself every 100 ms. It stops only when its callbacks
@@ -1203,7 +1203,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
         // This resets the static pass count and the shared repeatCode to 1, so a recreated
         // fragment starts with a single pass.
         loopCount = 1;
-        RepeatFragment. repeatCode = 1;
+        RepeatFragment.repeatCode = 1;
     }
 
     // Replays the track until the chosen repeat count is reached, then resets the lyrics view.
@@ -1212,7 +1212,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
         // The completion callback decides between another pass and a full reset. The pass count is
         // read from RepeatFragment.repeatCode each time, so a count changed during playback takes
         // effect at the end of the current pass.
-        if (loopCount < RepeatFragment. repeatCode) {
+        if (loopCount < RepeatFragment.repeatCode) {
             // The offset is the last sampled position times the passes already finished. It
             // carries the running total across restarts, because the player's own position starts
             // again at zero. Example: a last sample of 388000 ms at the end of pass 1 gives an
