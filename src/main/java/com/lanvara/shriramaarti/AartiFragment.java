@@ -1044,14 +1044,14 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                                         @Override
                                         public void onAnimationEnd(Animation animator) {}
                                     });
-                                // One orbit takes 6000 ms. A repeat count of -1
-                                // (Animation.INFINITE) repeats it until clearAnimation. A repeat
-                                // mode of -1 is neither RESTART (1) nor REVERSE (2).
+                                // One orbit takes 6000 ms. A repeat count of Animation.INFINITE
+                                // repeats it until clearAnimation. A repeat mode of -1 is neither
+                                // RESTART (1) nor REVERSE (2).
                                 orbitAnimation.setDuration(6000);
                                 orbitAnimation.setStartOffset(-10);
                                 orbitAnimation.setFillAfter(true);
                                 orbitAnimation.setFillEnabled(true);
-                                orbitAnimation.setRepeatCount(-1);
+                                orbitAnimation.setRepeatCount(Animation.INFINITE);
                                 orbitAnimation.setRepeatMode(-1);
                                 orbitAnimation.setInterpolator(new LinearInterpolator());
                                 MainPageActivity.lampView.setVisibility(View.VISIBLE);
