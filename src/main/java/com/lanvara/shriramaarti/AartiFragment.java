@@ -375,13 +375,12 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
 
     // Highlights the active lyric line and shows the verse pair for the current playback position.
     private void updateLyrics(long positionMs) {
-        // Narrowing to int is exact for any track shorter than about 24 days, which covers a
-        // single audio file.
-        int position = (int) positionMs;
         // Any exception, such as a lyric view that is not yet created, drops the rest of this tick
         // silently. The next tick tries again.
         try {
-            currentPositionMs = position;
+            // Narrowing to int is exact for any track shorter than about 24 days, which covers a
+            // single audio file.
+            currentPositionMs = (int) positionMs;
             // Each window uses strict bounds at both ends. A position exactly on a boundary
             // matches no window, and the colours from the previous tick stay in place. Windows
             // alternate which of the two headings is lit, starting with heading1.
@@ -916,10 +915,7 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                 LyricsPanelAlt.heading1.setText(R.string.ce57);
                 LyricsPanelAlt.heading2.setText(R.string.ce58);
             }
-            return;
-        } catch (Exception e) {
-            return;
-        }
+        } catch (Exception e) {}
     }
 
     public void playTrack(int index) {
