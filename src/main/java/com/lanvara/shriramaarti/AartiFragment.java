@@ -29,8 +29,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
     public static Button playButton;
     private Button miniButton;
     private Button stopButton;
-    private Animation fadeOutAnimation;
-    private Animation fadeInAnimation;
+    private Animation showButtonsAnimation;
+    private Animation hideButtonsAnimation;
     private Configuration configuration;
     private Button flameButton;
     private Button lampButton;
@@ -966,8 +966,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
             // Sizing must come after all six buttons are found. Otherwise a missing button makes
             // the layout helper skip every later button in its try block.
             adaptButtonLayout();
-            fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_anim_out);
-            fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_anim_in);
+            showButtonsAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_anim_out);
+            hideButtonsAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.btn_anim_in);
             // The bell uses its own player, created already prepared, so it can sound over the
             // aarti track.
             bellPlayer = MediaPlayer.create(getActivity(), R.raw.bell_ring);
@@ -996,8 +996,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                                     stopButton.setVisibility(View.VISIBLE);
                                     // The mini and stop buttons are made visible before their
                                     // animation starts, so the animation can be seen.
-                                    miniButton.startAnimation(fadeOutAnimation);
-                                    stopButton.startAnimation(fadeOutAnimation);
+                                    miniButton.startAnimation(showButtonsAnimation);
+                                    stopButton.startAnimation(showButtonsAnimation);
                                     started = true;
                                 } else if (mediaPlayer != null) {
                                     mediaPlayer.start();
@@ -1134,8 +1134,8 @@ public class AartiFragment extends Fragment implements MediaPlayer.OnCompletionL
                             }
                             // The fade animation starts before the views are hidden, so its effect
                             // can show on the way out.
-                            miniButton.startAnimation(fadeInAnimation);
-                            stopButton.startAnimation(fadeInAnimation);
+                            miniButton.startAnimation(hideButtonsAnimation);
+                            stopButton.startAnimation(hideButtonsAnimation);
                             miniButton.setVisibility(View.INVISIBLE);
                             stopButton.setVisibility(View.INVISIBLE);
                             // Removing the updater freezes the lyrics and the counter at their
