@@ -22,11 +22,6 @@ public class OrbitAnimation extends Animation {
     private View target ;
     private float offsetX ;
     private float offsetY ;
-    /**
-     * Orbit point from the previous frame.
-     */
-    private float lastX ;
-    private float lastY ;
 
     /**
      * Radius is in pixels.
@@ -69,8 +64,6 @@ public class OrbitAnimation extends Animation {
         // Transformation vectors
         float posX = curX - centerX ;
         float posY = curY - centerY ;
-        lastX = curX ;
-        lastY = curY ;
 
         offsetX = posX ;
         offsetY = posY ;
@@ -95,8 +88,6 @@ public class OrbitAnimation extends Animation {
         centerX = target.getLeft() + (width/2) ;
         // Integer division: a height of 45 gives an offset of 22.
         centerY = target.getTop() + (height/2) ;
-        lastX = centerX ;
-        lastY = centerY ;
     }
 
 }
